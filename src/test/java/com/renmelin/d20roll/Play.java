@@ -41,7 +41,7 @@ public abstract class Play {
     }
 
     protected static String screen() {
-        return Main.minecraft.f_91080_ == null ? "none" : Main.minecraft.f_91080_.getClass().getSimpleName();
+        return Main.screen();
     }
 
     /**

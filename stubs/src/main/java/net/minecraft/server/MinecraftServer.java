@@ -47,8 +47,8 @@ public class MinecraftServer implements Executor {
      * A player joining from a client is refused unless every channel accepts its protocol.
      */
     public ServerPlayer join(String name, LocalPlayer client) {
-        for (SimpleChannel channel : NetworkRegistry.CHANNELS)
-            if (client != null && !channel.accepts()) throw new IllegalStateException(name + " was refused by a channel's protocol");
+        if (client != null) for (SimpleChannel channel : NetworkRegistry.CHANNELS)
+            if (!channel.accepts()) throw new IllegalStateException(name + " was refused by a channel's protocol");
         ServerPlayer player = new ServerPlayer(this, name, client);
         players.m_11314_().add(player);
         return player;

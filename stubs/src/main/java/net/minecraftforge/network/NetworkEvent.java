@@ -12,7 +12,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final Executor receiver;
-        private boolean handled;
 
         public Context(ServerPlayer sender, Executor receiver) {
             this.sender = sender;
@@ -28,7 +27,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
     }
 }

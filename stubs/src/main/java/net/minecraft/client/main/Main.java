@@ -113,7 +113,7 @@ public final class Main {
         return true;
     }
 
-    private static String screen() {
+    public static String screen() {
         return minecraft.f_91080_ == null ? "none" : minecraft.f_91080_.getClass().getSimpleName();
     }
 }

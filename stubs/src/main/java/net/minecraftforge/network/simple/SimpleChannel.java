@@ -66,7 +66,7 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.m_130130_(sent.index);
         sent.encoder.accept(message, buf);
-        receive((Message<?>) byIndex.get(buf.m_130242_()), buf, context);
+        receive(byIndex.get(buf.m_130242_()), buf, context);
     }
 
     private <M> void receive(Message<M> message, FriendlyByteBuf buf, NetworkEvent.Context context) {
