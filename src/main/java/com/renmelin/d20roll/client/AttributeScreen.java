@@ -215,7 +215,7 @@ public final class AttributeScreen extends Screen {
         }
 
         for (int i = 0; i < 5; i++) {
-            if (Math.abs(x - this.f_96543_ * X[i]) < 54 * ui
+            if (Math.abs(x - this.f_96543_ * X[i]) < 53 * ui
                     && y > this.f_96544_ * Y[i] - 8 * ui && y < this.f_96544_ * Y[i] + 88 * ui) {
                 selected = i;
                 // Any click on a card selects it and drops the shown roll.

@@ -45,6 +45,8 @@ class ScreensTest extends Play {
     @Test
     void aLockedCardRollsItsValueAndIgnoresInputWhileRolling() throws Exception {
         saveAgility();
+        run("click 322 110", "tick 2");
+        assertTrue(texts().contains("No roll yet"));
         run("click 268 110", "tick 2", "click 153 210", "key 258");
         assertTrue(texts().containsAll(List.of("6 dice", "Rolling...", "Speed, reflexes and a steady hand.")));
         run("tick 58");
