@@ -16,6 +16,7 @@ import java.util.Arrays;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public final class AttributeScreen extends Screen {
     /**
@@ -87,14 +88,14 @@ public final class AttributeScreen extends Screen {
 
     @Override
     public void m_86600_() {
-        if (results != null && ticks < 60) ticks++;
+        if (results != null && ticks < RollNetwork.ROLL_TICKS) ticks++;
     }
 
     /**
      * && binds tighter than ||, so this means waiting, or a roll that is still animating.
      */
     private boolean busy() {
-        return waiting || results != null && ticks < 60;
+        return waiting || results != null && ticks < RollNetwork.ROLL_TICKS;
     }
 
     /**
@@ -172,7 +173,7 @@ public final class AttributeScreen extends Screen {
 
         // Without a roll, one die settled on 20 is shown; t = 1 means it does not spin.
         int[] dice = this.results == null ? new int[]{20} : this.results;
-        float t = this.results == null ? 1 : Math.min(1, (ticks + partial) / 60f);
+        float t = this.results == null ? 1 : Math.min(1, (ticks + partial) / RollNetwork.ROLL_TICKS);
         // At most three dice per row, each row centred: five dice give two rows, and the second
         // row puts its two dice at -0.5 and +0.5 spacing.
         int columns = Math.min(3, dice.length), rows = (dice.length + columns - 1) / columns;
@@ -184,7 +185,7 @@ public final class AttributeScreen extends Screen {
 
         String status = this.waiting ? tr("screen." + D20Roll.MOD_ID + ".localized_16")
                 : this.results == null ? tr("screen." + D20Roll.MOD_ID + ".localized_17")
-                : this.ticks < 60 ? tr("screen." + D20Roll.MOD_ID + ".localized_18")
+                : this.ticks < RollNetwork.ROLL_TICKS ? tr("screen." + D20Roll.MOD_ID + ".localized_18")
                 : tr("screen." + D20Roll.MOD_ID + ".best", Arrays.stream(this.results).max().orElse(1));
         text(g, status, this.f_96543_ * .70f, this.f_96544_ * .77f, ui, 0xFFB0ADBD);
         text(g, DESCRIPTIONS[selected], this.f_96543_ * .29f, this.f_96544_ * .88f, .85f * ui, 0xFFB0ADBD);
@@ -238,14 +239,14 @@ public final class AttributeScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int modifiers) {
-        // Key 258 cycles through the five cards and clears the roll, unless busy.
-        if (key == 258 && !busy()) {
+        // Tab cycles through the five cards and clears the roll, unless busy.
+        if (key == GLFW.GLFW_KEY_TAB && !busy()) {
             selected = (selected + 1) % 5;
             results = null;
             return true;
         }
-        // Key 257 is consumed even when roll's guards refuse it.
-        if (key == 257) {
+        // Enter is consumed even when roll's guards refuse it.
+        if (key == GLFW.GLFW_KEY_ENTER) {
             roll();
             return true;
         }
