@@ -66,14 +66,13 @@ public final class DieRenderer {
         }
 
         // Both angles scale with slowdown and reach zero at t = 1.
-        double yaw = (23.561944901923447 + seed * .4) * slowdown;
-        double pitch = (29.845130209103033 + seed * .7) * slowdown;
+        double yaw = (Math.PI * 7.5 + seed * .4) * slowdown;
+        double pitch = (Math.PI * 9.5 + seed * .7) * slowdown;
         Vec[] transformed = new Vec[VERTICES.length];
         for (int i = 0; i < VERTICES.length; i++) {
             // Normalising puts every vertex on the unit sphere, so scale is the radius in pixels;
             // the result rotation is applied before the spin.
-            Vec value = VERTICES[i].normalized().rotate(axis, angle).rotateX(yaw).rotateY(pitch);
-            transformed[i] = value;
+            transformed[i] = VERTICES[i].normalized().rotate(axis, angle).rotateX(yaw).rotateY(pitch);
         }
 
         g.m_280262_();
@@ -90,10 +89,7 @@ public final class DieRenderer {
             // (50, 107, 124).
             double key = Math.max(0, normal.dot(new Vec(-.35, .65, .68)));
             double value = .38 + key * .35 + Math.max(0, normal.z) * .20;
-            int tone = (int) (22 + value * 35);
-            int tone2 = (int) (57 + value * 62);
-            int tone3 = (int) (74 + value * 62);
-            int stone = color(tone, tone2, tone3, 255);
+            int stone = color((int) (22 + value * 35), (int) (57 + value * 62), (int) (74 + value * 62), 255);
             triangle(fill, pose, point(cx, cy, scale, a, 0), point(cx, cy, scale, b, 0), point(cx, cy, scale, c, 0), stone);
         }
         end(fill);
