@@ -42,8 +42,8 @@ public final class AttributeScreen extends Screen {
     /**
      * Card centres as fractions of width and height, shared by render and the click hit test.
      */
-    private static final float[] X = {.28f, .16f, .40f, .21f, .36f};
-    private static final float[] Y = {.19f, .37f, .37f, .66f, .66f};
+    private static final float[] CARD_X = {.28f, .16f, .40f, .21f, .36f};
+    private static final float[] CARD_Y = {.19f, .37f, .37f, .66f, .66f};
     private final String[] NAMES = {
             tr("screen." + D20Roll.MOD_ID + ".localized_0"), tr("screen." + D20Roll.MOD_ID + ".localized_1"), tr("screen." + D20Roll.MOD_ID + ".localized_2"), tr("screen." + D20Roll.MOD_ID + ".localized_3"), tr("screen." + D20Roll.MOD_ID + ".localized_4")
     };
@@ -145,7 +145,7 @@ public final class AttributeScreen extends Screen {
         }
 
         for (int i = 0; i < 5; i++) {
-            float x = this.f_96543_ * X[i], y = this.f_96544_ * Y[i];
+            float x = this.f_96543_ * CARD_X[i], y = this.f_96544_ * CARD_Y[i];
             int color = i == selected ? 0xFFE4C98E : 0xFFD3D0C6;
             // This box (±53·ui, -8..88·ui) mirrors the hit box in the click handler; change both
             // together.
@@ -216,15 +216,15 @@ public final class AttributeScreen extends Screen {
         }
 
         for (int i = 0; i < 5; i++) {
-            if (Math.abs(x - this.f_96543_ * X[i]) < 53 * ui
-                    && y > this.f_96544_ * Y[i] - 8 * ui && y < this.f_96544_ * Y[i] + 88 * ui) {
+            if (Math.abs(x - this.f_96543_ * CARD_X[i]) < 53 * ui
+                    && y > this.f_96544_ * CARD_Y[i] - 8 * ui && y < this.f_96544_ * CARD_Y[i] + 88 * ui) {
                 selected = i;
                 // Any click on a card selects it and drops the shown roll.
                 results = null;
                 // While editing, the strip below y + 68·ui is the −/+ control: left of centre
                 // subtracts and right adds. Otherwise any click on the card rolls it.
-                if (editing && y > this.f_96544_ * Y[i] + 68 * ui) {
-                    int delta = x < this.f_96543_ * X[i] ? -1 : 1;
+                if (editing && y > this.f_96544_ * CARD_Y[i] + 68 * ui) {
+                    int delta = x < this.f_96543_ * CARD_X[i] ? -1 : 1;
                     // These guards keep draft valid: no value drops below MIN_VALUE, and + needs a
                     // spare point, so [2,2,2,2,1] accepts one more + and ignores the next. No
                     // value can pass 6, because the other four always hold at least 4.

@@ -80,11 +80,11 @@ public final class RollScreen extends Screen {
         graphics.m_280509_(0, 0, f_96543_, 2, 0xFF9571D9);
         graphics.m_280653_(f_96547_, attribute < 0 ? f_96539_ : Component.m_237115_(AttributeType.values()[attribute].translationKey()), f_96543_ / 2, 24, 0xFFE3D8BD);
         graphics.m_280653_(f_96547_, attribute < 0 ? Component.m_237115_("screen.d20roll.subtitle") : Component.m_237110_("screen.d20roll.attribute_subtitle", values.length), f_96543_ / 2, 41, 0xFF8995A5);
-        final int area = 68;
+        final int top = 68;
         // The dice area runs from y=68 to bottom and is at least 80 pixels tall; a height of 300
         // gives a bottom of 185 and a centerY of 126.
-        int bottom = Math.max(area + 80, f_96544_ - 115);
-        int centerY = (area + bottom) / 2;
+        int bottom = Math.max(top + 80, f_96544_ - 115);
+        int centerY = (top + bottom) / 2;
         int centerX = f_96543_ / 2;
         for(int i = 0; i < 3; i++){
             int radius = Math.min(f_96543_ / 3, 92 + i * 30);
@@ -100,7 +100,7 @@ public final class RollScreen extends Screen {
             int rows = (values.length + columns - 1) / columns;
             float spacing = Math.min(115F, (f_96543_ - 36F) / columns);
             float size = Math.min(57F, spacing * 0.39F);
-            if(rows > 1) size = Math.min(size, Math.max(20F, (bottom - area) * 0.22F));
+            if(rows > 1) size = Math.min(size, Math.max(20F, (bottom - top) * 0.22F));
             for(int i = 0; i < values.length; i++){
                 int row = i / columns;
                 int rowCount = Math.min(columns, values.length - row * columns);
